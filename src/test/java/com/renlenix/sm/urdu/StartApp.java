@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
-// Starts the app in Robolectric: prints the chapters shown and saves the screen as target/screen.png.
+// Starts the app: prints the chapters shown and saves the screen as target/screen.png.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTest {
 

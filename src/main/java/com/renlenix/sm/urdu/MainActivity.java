@@ -87,11 +87,10 @@ public class MainActivity extends AdsLoadActivity implements Interfaces.OnViewCl
 
     @Override
     public void onViewClick(View view, int position) {
+        ClassGetSet.setMain(mList.get(position));
+        startCategoryListActivity();
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
-        } else {
-            ClassGetSet.setMain(mList.get(position));
-            startCategoryListActivity();
         }
     }
 

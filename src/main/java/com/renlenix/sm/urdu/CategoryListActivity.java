@@ -42,7 +42,7 @@ public class CategoryListActivity extends AdsLoadActivity implements Interfaces.
         index = main.getIndex();
         String categoryName = main.getCategory();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setToolBarWithTitle(toolbar, categoryName);
 
         ActionBar actionBar = getSupportActionBar();
@@ -50,7 +50,7 @@ public class CategoryListActivity extends AdsLoadActivity implements Interfaces.
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        RecyclerView mRecyclerView = findViewById(R.id.mRecyclerView);
         RecyclerView.LayoutManager manager = new LinearLayoutManager(this);
 
         mList = new ArrayList<>();
@@ -59,7 +59,7 @@ public class CategoryListActivity extends AdsLoadActivity implements Interfaces.
         mRecyclerView.setAdapter(adapter);
         adapter.setOnViewClickListener(this);
 
-        loadingView = (AVLoadingIndicatorView) findViewById(R.id.loadingView);
+        loadingView = findViewById(R.id.loadingView);
 
         new LoadData().execute();
 

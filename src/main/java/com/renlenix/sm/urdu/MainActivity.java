@@ -42,20 +42,20 @@ public class MainActivity extends AdsLoadActivity implements Interfaces.OnViewCl
         shouldLoadFullScreen = true;
         super.initializeControls();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setToolBarWithTitle(toolbar, getString(R.string.app_name));
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.mDrawerLayout);
+        mDrawerLayout = findViewById(R.id.mDrawerLayout);
         ActionBarDrawerToggle mActionBarDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar, R.string.open, R.string.close);
         mActionBarDrawerToggle.syncState();
         mDrawerLayout.setDrawerListener(mActionBarDrawerToggle);
 
-        NavigationView mNavigationView = (NavigationView) findViewById(R.id.mNavigationView);
-        TextView tvRemoveAds = (TextView) mNavigationView.findViewById(R.id.tvRemoveAds);
-        TextView tvRate = (TextView) mNavigationView.findViewById(R.id.tvRate);
-        TextView tvShare = (TextView) mNavigationView.findViewById(R.id.tvShare);
-        TextView tvReport = (TextView) mNavigationView.findViewById(R.id.tvReport);
-        TextView tvMore = (TextView) mNavigationView.findViewById(R.id.tvMore);
+        NavigationView mNavigationView = findViewById(R.id.mNavigationView);
+        TextView tvRemoveAds = mNavigationView.findViewById(R.id.tvRemoveAds);
+        TextView tvRate = mNavigationView.findViewById(R.id.tvRate);
+        TextView tvShare = mNavigationView.findViewById(R.id.tvShare);
+        TextView tvReport = mNavigationView.findViewById(R.id.tvReport);
+        TextView tvMore = mNavigationView.findViewById(R.id.tvMore);
 
         tvRemoveAds.setOnClickListener(this);
         tvRate.setOnClickListener(this);
@@ -63,7 +63,7 @@ public class MainActivity extends AdsLoadActivity implements Interfaces.OnViewCl
         tvReport.setOnClickListener(this);
         tvMore.setOnClickListener(this);
 
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        RecyclerView mRecyclerView = findViewById(R.id.mRecyclerView);
         RecyclerView.LayoutManager manager = new LinearLayoutManager(this);
 
         adapter = new MainAdapter(mList);
@@ -72,7 +72,7 @@ public class MainActivity extends AdsLoadActivity implements Interfaces.OnViewCl
         mRecyclerView.setAdapter(adapter);
         adapter.setOnViewClickListener(this);
 
-        loadingView = (AVLoadingIndicatorView) findViewById(R.id.loadingView);
+        loadingView = findViewById(R.id.loadingView);
 
         new LoadData().execute();
 

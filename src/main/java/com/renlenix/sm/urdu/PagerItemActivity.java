@@ -27,7 +27,7 @@ public class PagerItemActivity extends AdsLoadActivity {
     protected void initializeControls() {
         super.initializeControls();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setToolBarWithTitle(toolbar, ClassGetSet.getMain().getCategory());
 
         ActionBar actionBar = getSupportActionBar();
@@ -35,7 +35,7 @@ public class PagerItemActivity extends AdsLoadActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        ViewPager mViewPager = (ViewPager) findViewById(R.id.mViewPager);
+        ViewPager mViewPager = findViewById(R.id.mViewPager);
         final ArrayList<Data> mList = ClassGetSet.getDataList();
         mViewPager.setAdapter(new PagerAdapter() {
             @Override

@@ -21,7 +21,7 @@ public class StartApp extends AppTest {
     public void start() throws Exception {
         registerStore(new BillingServiceStandIn());
         MainActivity activity = startMain();
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.mRecyclerView);
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
         for (int i = 0; i < list.getChildCount(); i++) {
             System.out.println(row(list.getChildAt(i)));
         }

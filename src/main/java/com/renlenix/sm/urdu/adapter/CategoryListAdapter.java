@@ -62,8 +62,8 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
         public CategoryListHolder(View itemView) {
             super(itemView);
 
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            tvIndex = (TextView) itemView.findViewById(R.id.tvIndex);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvIndex = itemView.findViewById(R.id.tvIndex);
         }
 
         public void bind(Data data, int position) {

@@ -94,7 +94,7 @@ public class AppTest {
     @Test
     public void chaptersFromTheDatabaseOpenTheirVersesAndTheVersePager() throws Exception {
         MainActivity main = startMain();
-        RecyclerView chapters = (RecyclerView) main.findViewById(R.id.mRecyclerView);
+        RecyclerView chapters = main.findViewById(R.id.mRecyclerView);
         assertEquals("Al-Quran Karim", title(main));
         assertNotEquals(0, main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         assertEquals(4, chapters.getAdapter().getItemCount());
@@ -110,7 +110,7 @@ public class AppTest {
         open = click(chapter, verses.getChildAt(2));
         PagerItemActivity pager = Robolectric.buildActivity(PagerItemActivity.class, open).setup().get();
         assertEquals("Al-Ikhlas", title(pager));
-        ViewPager pages = (ViewPager) pager.findViewById(R.id.mViewPager);
+        ViewPager pages = pager.findViewById(R.id.mViewPager);
         assertEquals(2, pages.getCurrentItem());
         assertTrue(shows(pages, "Ayah no : 3 | He begetteth not nor was begotten."));
         pages.setCurrentItem(3);

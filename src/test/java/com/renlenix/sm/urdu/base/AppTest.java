@@ -60,7 +60,7 @@ public class AppTest {
     private static RecyclerView awaitRows(Activity activity) throws InterruptedException {
         View loadingView = activity.findViewById(R.id.loadingView);
         await(() -> loadingView.getVisibility() == View.GONE);
-        return (RecyclerView) activity.findViewById(R.id.mRecyclerView);
+        return activity.findViewById(R.id.mRecyclerView);
     }
 
     public static MainActivity startMain() throws InterruptedException {
